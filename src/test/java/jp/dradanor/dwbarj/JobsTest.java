@@ -103,7 +103,7 @@ public class JobsTest {
 		deliver();
 	}
 
-	private static Calendar midnightOf(int year, int month, int day) {
+	static Calendar midnightOf(int year, int month, int day) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.clear();
 		calendar.set(year, month, day);

@@ -25,21 +25,14 @@ import java.util.Calendar;
 public class RulesTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static Calendar date(int year, int month, int day) {
-		Calendar calendar = Calendar.getInstance();
-		calendar.clear();
-		calendar.set(year, month, day);
-		return calendar;
-	}
-
 	private static String icon(int id) {
 		return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
 	}
 
 	@Test
 	public void iconChoice() {
-		Calendar saturday = date(2026, Calendar.DECEMBER, 19);
-		Calendar wednesday = date(2026, Calendar.DECEMBER, 16);
+		Calendar saturday = JobsTest.midnightOf(2026, Calendar.DECEMBER, 19);
+		Calendar wednesday = JobsTest.midnightOf(2026, Calendar.DECEMBER, 16);
 
 		assertEquals("bc_sat19", icon(ThemeBlack.getIcon(saturday, false, true, false, "")));
 		assertEquals("wc_sat19", icon(ThemeWhite.getIcon(saturday, false, true, false, "")));
@@ -67,7 +60,7 @@ public class RulesTest {
 	@Config(qualifiers = "ja-rJP")
 	public void japaneseFormats() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-		Calendar calendar = date(2027, Calendar.JANUARY, 3);
+		Calendar calendar = JobsTest.midnightOf(2027, Calendar.JANUARY, 3);
 		String[] expected = { "1月3日(日)", "1/3(日)", "2027年1月3日(日)", "2027/1/3(日)", "1月3日 日曜日", "3日(日)" };
 
 		for (int format = 0; format < expected.length; format++) {
@@ -80,20 +73,20 @@ public class RulesTest {
 	public void englishFormatIgnoresTheChosenFormat() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(Main.TEXT_FORMAT, 3).commit();
 
-		assertEquals("Sat, September 5", CalendarHelper.getFormatWeek(app, date(2026, Calendar.SEPTEMBER, 5)));
+		assertEquals("Sat, September 5", CalendarHelper.getFormatWeek(app, JobsTest.midnightOf(2026, Calendar.SEPTEMBER, 5)));
 	}
 
 	@Test
 	public void holidays() throws Exception {
-		assertEquals("建国記念の日", KtHoliday.getHolidayName(date(2026, Calendar.FEBRUARY, 11)));
-		assertEquals("成人の日", KtHoliday.getHolidayName(date(2027, Calendar.JANUARY, 11)));
-		assertEquals("春分の日", KtHoliday.getHolidayName(date(2026, Calendar.MARCH, 20)));
-		assertEquals("秋分の日", KtHoliday.getHolidayName(date(2026, Calendar.SEPTEMBER, 23)));
+		assertEquals("建国記念の日", KtHoliday.getHolidayName(JobsTest.midnightOf(2026, Calendar.FEBRUARY, 11)));
+		assertEquals("成人の日", KtHoliday.getHolidayName(JobsTest.midnightOf(2027, Calendar.JANUARY, 11)));
+		assertEquals("春分の日", KtHoliday.getHolidayName(JobsTest.midnightOf(2026, Calendar.MARCH, 20)));
+		assertEquals("秋分の日", KtHoliday.getHolidayName(JobsTest.midnightOf(2026, Calendar.SEPTEMBER, 23)));
 		// 3 May 2026 is a Sunday; the 4th and 5th are holidays too, so the 6th is the substitute.
-		assertEquals("振替休日", KtHoliday.getHolidayName(date(2026, Calendar.MAY, 6)));
-		assertEquals("", KtHoliday.getHolidayName(date(2026, Calendar.MAY, 7)));
+		assertEquals("振替休日", KtHoliday.getHolidayName(JobsTest.midnightOf(2026, Calendar.MAY, 6)));
+		assertEquals("", KtHoliday.getHolidayName(JobsTest.midnightOf(2026, Calendar.MAY, 7)));
 		// Between 敬老の日 (21st) and 秋分の日 (23rd).
-		assertEquals("国民の休日", KtHoliday.getHolidayName(date(2026, Calendar.SEPTEMBER, 22)));
-		assertEquals("", KtHoliday.getHolidayName(date(2026, Calendar.DECEMBER, 16)));
+		assertEquals("国民の休日", KtHoliday.getHolidayName(JobsTest.midnightOf(2026, Calendar.SEPTEMBER, 22)));
+		assertEquals("", KtHoliday.getHolidayName(JobsTest.midnightOf(2026, Calendar.DECEMBER, 16)));
 	}
 }
