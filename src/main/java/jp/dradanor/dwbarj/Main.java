@@ -389,6 +389,10 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg){
 			
+			// A load that a newer one has replaced leaves the newer dialog alone.
+			if(msg.obj != progressDialog)
+				return;
+
 			//プログレスダイアログの停止
 			progressDialog.dismiss();
 
@@ -432,7 +436,8 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 							public void onCancel(DialogInterface dialog) {
 								// The loading loops sleep between items, so an interrupt raises
 								// InterruptedException there and the thread reports 1.
-								thread.interrupt();
+								if(thread != null)
+									thread.interrupt();
 							}
 						});
 						progressDialog.setMessage(getString(R.string.progress_message));
@@ -456,7 +461,8 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 						// キャンセル時にスレッドを中断
 						progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 							public void onCancel(DialogInterface dialog) {
-								thread.interrupt();
+								if(thread != null)
+									thread.interrupt();
 							}
 						});
 						progressDialog.setMessage(getString(R.string.progress_message));
@@ -479,7 +485,8 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 						// キャンセル時にスレッドを中断
 						progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 							public void onCancel(DialogInterface dialog) {
-								thread.interrupt();
+								if(thread != null)
+									thread.interrupt();
 							}
 						});
 						progressDialog.setMessage(getString(R.string.progress_message));
@@ -672,6 +679,8 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 	//別スレッドの実行
 	@Override
 	public void run() {
+		// Each message carries the dialog of this load.
+		ProgressDialog dialog = progressDialog;
 		
 		//アプリ一覧の作成
 		if(list){
@@ -707,37 +716,42 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 				}
 					// This is sent only after every item has been added, so the dialog shows the
 					// complete adapter.
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, dialog).sendToTarget();
 			}catch(Exception e){
 				
 				// On any failure or interrupt, the handler just dismisses the progress dialog.
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, dialog).sendToTarget();
 					
 			}
 			
 			//スレッドの開放
-			thread = null;
+			if(thread == Thread.currentThread())
+				thread = null;
 			
 		}else{
 			try{
 				applicationAdapter = new ApplicationListViewAdapter(this);
 				waleupList = new WakeUpList(packageManager,getApplicationContext());
 				for (int i = 0; i < waleupList.registCount; i++) {
+					// Stops on cancel, as the sleeps in the other loops do.
+					if(Thread.interrupted())
+						throw new InterruptedException();
 					ApplicationListViewItem item = new ApplicationListViewItem();
 					item.image = waleupList.applicationIcon[i];
 					item.text = waleupList.applicationName[i];
 					applicationAdapter.add(item);
 				}
 				//アプリ一覧取得を通知
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, dialog).sendToTarget();
 			}catch(Exception e){
 				
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, dialog).sendToTarget();
 					
 			}
 			
 			//スレッドの開放
-			thread = null;
+			if(thread == Thread.currentThread())
+				thread = null;
 			
 		}
 	}

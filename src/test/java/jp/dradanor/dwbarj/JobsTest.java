@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.Semaphore;
 
 /**
  * One test for each job of the app, run as a user runs it: Main's views and dialogs are clicked,
@@ -341,6 +342,36 @@ public class JobsTest {
 		String label = activity.loadLabel(packageManager).toString();
 		assertEquals(Arrays.asList(label), Arrays.asList(texts(list.getListView().getAdapter())));
 		pickAndTap(main, list, label, "com.example.notes", "com.example.notes.Edit");
+	}
+
+	@Test
+	public void aListPickedRightAfterCancellingTheHistoryLoadShowsOnlyItself() throws Exception {
+		shadowOf(packageManager).addResolveInfoForIntent(new Intent(Intent.ACTION_CREATE_SHORTCUT),
+				activity("com.example.contacts", "com.example.contacts.Direct", "Direct dial"));
+		// The history load waits on the recent task until the test lets it go on.
+		Semaphore slow = new Semaphore(0);
+		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+		task.baseIntent = new Intent() {
+			@Override
+			public ActivityInfo resolveActivityInfo(PackageManager pm, int flags) {
+				slow.acquireUninterruptibly();
+				return super.resolveActivityInfo(pm, flags);
+			}
+		}.setComponent(new ComponentName("com.example.notes", "com.example.notes.Edit"));
+		shadowOf(packageManager).addActivityIfNotPresent(task.baseIntent.getComponent());
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Arrays.asList(task));
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		click(main, R.id.textview_app);
+		choose(1);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+
+		AlertDialog list = loadList(main, 2);
+		slow.release();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(list.isShowing());
+		assertEquals(Arrays.asList("Direct dial"), Arrays.asList(texts(list.getListView().getAdapter())));
 	}
 
 	@Test
