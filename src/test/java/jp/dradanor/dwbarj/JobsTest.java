@@ -159,6 +159,14 @@ public class JobsTest {
 		return info;
 	}
 
+	// Makes the base intent's activity the one recent task.
+	private ActivityInfo recentTask(Intent baseIntent) {
+		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+		task.baseIntent = baseIntent;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Arrays.asList(task));
+		return shadowOf(packageManager).addActivityIfNotPresent(baseIntent.getComponent());
+	}
+
 	// Picks the list's row with the label, then checks what was saved and what a tap opens.
 	private void pickAndTap(Main main, AlertDialog list, String label, String pkg, String cls) throws Exception {
 		choose(Arrays.asList(texts(list.getListView().getAdapter())).indexOf(label));
@@ -331,10 +339,7 @@ public class JobsTest {
 
 	@Test
 	public void tapOpensARecentApp() throws Exception {
-		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
-		task.baseIntent = new Intent().setComponent(new ComponentName("com.example.notes", "com.example.notes.Edit"));
-		ActivityInfo activity = shadowOf(packageManager).addActivityIfNotPresent(task.baseIntent.getComponent());
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Arrays.asList(task));
+		ActivityInfo activity = recentTask(new Intent().setComponent(new ComponentName("com.example.notes", "com.example.notes.Edit")));
 		Main main = enable(0);
 
 		AlertDialog list = loadList(main, 1);
@@ -350,16 +355,13 @@ public class JobsTest {
 				activity("com.example.contacts", "com.example.contacts.Direct", "Direct dial"));
 		// The history load waits on the recent task until the test lets it go on.
 		Semaphore slow = new Semaphore(0);
-		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
-		task.baseIntent = new Intent() {
+		recentTask(new Intent() {
 			@Override
 			public ActivityInfo resolveActivityInfo(PackageManager pm, int flags) {
 				slow.acquireUninterruptibly();
 				return super.resolveActivityInfo(pm, flags);
 			}
-		}.setComponent(new ComponentName("com.example.notes", "com.example.notes.Edit"));
-		shadowOf(packageManager).addActivityIfNotPresent(task.baseIntent.getComponent());
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Arrays.asList(task));
+		}.setComponent(new ComponentName("com.example.notes", "com.example.notes.Edit")));
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		click(main, R.id.textview_app);
 		choose(1);
