@@ -38,7 +38,7 @@ public class WakeUpList {
     public String[] activityName = null;
     public String[] applicationName = null;
     public Drawable[] applicationIcon = null;
-    private int Count = 0;
+    private int count = 0;
     
     public WakeUpList(PackageManager pmgr, Context context) {
         // リストを取得
@@ -46,7 +46,7 @@ public class WakeUpList {
             (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         // Asks for at most six recent tasks, so the list may hold fewer.
         List<ActivityManager.RecentTaskInfo> taskinfos = 
-            activityManager.getRecentTasks(6,1);
+            activityManager.getRecentTasks(6, ActivityManager.RECENT_WITH_EXCLUDED);
 
         // The arrays are sized for every task. Slots for skipped tasks stay null at the end, and
         // only the first registCount entries are filled.
@@ -68,7 +68,7 @@ public class WakeUpList {
             Intent baseIntent = task.baseIntent;
 
             // Any exception, including a null actvInfo when nothing resolves, skips that task
-            // without moving Count.
+            // without moving count.
             try {
                 ActivityInfo actvInfo = 
                     baseIntent.resolveActivityInfo(pmgr, 0);
@@ -83,28 +83,28 @@ public class WakeUpList {
 
                     // The arrays keep the order in which tasks were found. Only registList is
                     // sorted below, so the same index can point to different apps in the two.
-                    packageName[Count] = launcherInfo.packageName;
-                    activityName[Count] = launcherInfo.activityName;
-                    applicationName[Count] = launcherInfo.applicationName;
-                    applicationIcon[Count] = launcherInfo.applicationIcon;
+                    packageName[count] = launcherInfo.packageName;
+                    activityName[count] = launcherInfo.activityName;
+                    applicationName[count] = launcherInfo.applicationName;
+                    applicationIcon[count] = launcherInfo.applicationIcon;
 
                     // レジスタ終了
                     registList.add( launcherInfo );
-                    Count++;
+                    count++;
                 }
             }catch( Exception e ){
                 // 情報をとらない
             }
         }
         // レジスタされたカウンター
-        registCount = Count;
+        registCount = count;
 
         // アプリ名でアルファベット順にソート
         Collections.sort( registList, new Comparator<LauncherInfo>() {
             // String.compareTo orders by character code, not locale collation, so uppercase names
             // come before lowercase ones.
-            public int compare(LauncherInfo countArray, LauncherInfo compToUse) {
-                return countArray.applicationName.compareTo(compToUse.applicationName);
+            public int compare(LauncherInfo lhs, LauncherInfo rhs) {
+                return lhs.applicationName.compareTo(rhs.applicationName);
             }
         } );
     }
