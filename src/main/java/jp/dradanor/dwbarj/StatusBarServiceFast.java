@@ -35,17 +35,17 @@ public class StatusBarServiceFast extends Service {
 
         String name = "";
 
-        // COLOR holds a radio button id. If it matches neither black nor white, counticon stays 0.
+        // COLOR holds a radio button id. If it matches neither black nor white, icon stays 0.
         int color = PreferenceManager.getDefaultSharedPreferences(
                 getApplicationContext()).getInt("COLOR", R.id.radio_color_black);
-        boolean saturdayicon = PreferenceManager.getDefaultSharedPreferences(
+        boolean alphaicon = PreferenceManager.getDefaultSharedPreferences(
                 this).getBoolean("ALPHA", false);
         boolean customicon = PreferenceManager.getDefaultSharedPreferences(
                 this).getBoolean("CUSTOM", false);
         boolean holidayicon = PreferenceManager.getDefaultSharedPreferences(
                 this).getBoolean("HOLIDAY", false);
         
-        int counticon = 0;
+        int icon = 0;
         Calendar calendar = Calendar.getInstance();
 
         try {
@@ -56,10 +56,10 @@ public class StatusBarServiceFast extends Service {
         }
 
         if (color == R.id.radio_color_black) { // 黒
-            counticon = ThemeBlack.getIcon(calendar, saturdayicon, customicon,
+            icon = ThemeBlack.getIcon(calendar, alphaicon, customicon,
                     holidayicon, name);
         } else if (color == R.id.radio_color_white) { // 白
-            counticon = ThemeWhite.getIcon(calendar, saturdayicon, customicon,
+            icon = ThemeWhite.getIcon(calendar, alphaicon, customicon,
                     holidayicon, name);
         }  
         
@@ -71,20 +71,20 @@ public class StatusBarServiceFast extends Service {
         // replaces the one already shown.
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         
-        Notification notification = new Notification(counticon, null, 0);
+        Notification notification = new Notification(icon, null, 0);
         
         Intent intent1 = new Intent(Intent.ACTION_VIEW);
         
         // NAM is compared with the localized labels, so a stored name only matches in the language
         // it was saved in.
         if(NAM.equals(getString(R.string.none))){
-        Intent NoneIntent = new Intent( getApplicationContext(), None.class);
+        Intent noneIntent = new Intent( getApplicationContext(), None.class);
                     contentIntent = PendingIntent.getActivity(
                             getApplicationContext(), 0,
-                            NoneIntent, 0);
+                            noneIntent, 0);
         }else if(NAM.equals(getString(R.string.what_day))){
-     Uri __todayUri = Uri.parse( Today.getUrl() );
-    intent1 = new Intent( Intent.ACTION_VIEW, __todayUri ); 
+     Uri todayUri = Uri.parse( Today.getUrl() );
+    intent1 = new Intent( Intent.ACTION_VIEW, todayUri ); 
             contentIntent = PendingIntent.getActivity(
                     getApplicationContext(), 0,
                     intent1, 0);
@@ -118,11 +118,11 @@ public class StatusBarServiceFast extends Service {
         // StatusBarServiceNext adds one day to this base.
         calendar.clear();
         calendar.set(year, month, day);
-        long mDaysAgo = calendar.getTimeInMillis();
+        long midnight = calendar.getTimeInMillis();
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         sharedPreferenceEditor = sharedPreferences.edit();
-        sharedPreferenceEditor.putLong("CALENDAR", mDaysAgo);
+        sharedPreferenceEditor.putLong("CALENDAR", midnight);
         sharedPreferenceEditor.commit();
    
         // This is a one-shot service: it stops as soon as it has posted and saved.

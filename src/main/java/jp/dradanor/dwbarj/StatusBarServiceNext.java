@@ -35,20 +35,20 @@ public class StatusBarServiceNext extends Service {
 
         String name = "";
         Calendar calendar = Calendar.getInstance();
-        int counticon = 0;
+        int icon = 0;
         int color = PreferenceManager.getDefaultSharedPreferences(
                 getApplicationContext()).getInt("COLOR", R.id.radio_color_black);
         // If nothing is stored, the default is now, so the result is tomorrow.
-        long mCalendar = PreferenceManager.getDefaultSharedPreferences(
+        long storedMillis = PreferenceManager.getDefaultSharedPreferences(
                 getApplicationContext()).getLong("CALENDAR", calendar.getTimeInMillis());
-        boolean saturdayicon = PreferenceManager.getDefaultSharedPreferences(
+        boolean alphaicon = PreferenceManager.getDefaultSharedPreferences(
                 this).getBoolean("ALPHA", false);
         boolean customicon = PreferenceManager.getDefaultSharedPreferences(
                 this).getBoolean("CUSTOM", false);
         boolean holidayicon = PreferenceManager.getDefaultSharedPreferences(
                 this).getBoolean("HOLIDAY", false);
         
-        calendar.setTimeInMillis(mCalendar);
+        calendar.setTimeInMillis(storedMillis);
         // add(DATE, 1) rolls over month and year ends. For example, 31 Dec 2024 becomes 1 Jan
         // 2025.
         calendar.add(Calendar.DATE, 1);
@@ -61,13 +61,13 @@ public class StatusBarServiceNext extends Service {
         // exactly one calendar day.
         calendar.clear();
         calendar.set(year, month, day);
-        long mDaysAgo = calendar.getTimeInMillis();
+        long midnight = calendar.getTimeInMillis();
 
         // The new date is committed before the holiday lookup and icon choice. If a later step
         // throws, the stored date has already moved.
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         sharedPreferenceEditor = sharedPreferences.edit();
-        sharedPreferenceEditor.putLong("CALENDAR", mDaysAgo);
+        sharedPreferenceEditor.putLong("CALENDAR", midnight);
         sharedPreferenceEditor.commit();
 
         try {
@@ -79,10 +79,10 @@ public class StatusBarServiceNext extends Service {
         }
 
         if (color == R.id.radio_color_black) { // 黒
-            counticon = ThemeBlack.getIcon(calendar, saturdayicon, customicon,
+            icon = ThemeBlack.getIcon(calendar, alphaicon, customicon,
                     holidayicon, name);
         } else if (color == R.id.radio_color_white) { // 白
-            counticon = ThemeWhite.getIcon(calendar, saturdayicon, customicon,
+            icon = ThemeWhite.getIcon(calendar, alphaicon, customicon,
                     holidayicon, name);
         }  
         
@@ -94,18 +94,18 @@ public class StatusBarServiceNext extends Service {
         // shown.
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         
-        Notification notification = new Notification(counticon, null, 0);
+        Notification notification = new Notification(icon, null, 0);
         
         Intent intent1 = new Intent(Intent.ACTION_VIEW);
         
         if(NAM.equals(getString(R.string.none))){
-        Intent NoneIntent = new Intent( getApplicationContext(), None.class);
+        Intent noneIntent = new Intent( getApplicationContext(), None.class);
                     contentIntent = PendingIntent.getActivity(
                             getApplicationContext(), 0,
-                            NoneIntent, 0);
+                            noneIntent, 0);
         }else if(NAM.equals(getString(R.string.what_day))){
-     Uri __todayUri = Uri.parse( Today.getUrl() );
-    intent1 = new Intent( Intent.ACTION_VIEW, __todayUri ); 
+     Uri todayUri = Uri.parse( Today.getUrl() );
+    intent1 = new Intent( Intent.ACTION_VIEW, todayUri ); 
             contentIntent = PendingIntent.getActivity(
                     getApplicationContext(), 0,
                     intent1, 0);
