@@ -53,7 +53,7 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 	private AlertDialog.Builder alertDialogAppChooseBuilder,alertDialogInfoBuilder;
 
 	private ApplicationList applicationList;
-	private WakeUpList waleupList;
+	private WakeUpList wakeUpList;
 	private ShortcutList shortcutList;
 
 	private boolean list;
@@ -90,24 +90,24 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 		//画面表示
 		setContentView(R.layout.main);
 
-		mTextViewApp = (TextView)findViewById(R.id.textview_app);
+		mTextViewApp = findViewById(R.id.textview_app);
 		mTextViewApp.setOnClickListener(this);
 
-		mTextViewInfo = (TextView)findViewById(R.id.textview_info);
+		mTextViewInfo = findViewById(R.id.textview_info);
 		mTextViewInfo.setOnClickListener(this);
 
-		mTextViewFormat = (TextView)findViewById(R.id.textview_format);
+		mTextViewFormat = findViewById(R.id.textview_format);
 		mTextViewFormat.setOnClickListener(this);
 
-		TextView TextViewCategoryFormat = (TextView)findViewById(R.id.textview_category_format);
+		TextView textViewCategoryFormat = findViewById(R.id.textview_category_format);
 
 		mItemsFormat = new CharSequence[6];
-		mItemsFormat[0] = (CharSequence)getString(R.string.format_1);
-		mItemsFormat[1] = (CharSequence)getString(R.string.format_2);
-		mItemsFormat[2] = (CharSequence)getString(R.string.format_3);
-		mItemsFormat[3] = (CharSequence)getString(R.string.format_4);
-		mItemsFormat[4] = (CharSequence)getString(R.string.format_5);
-		mItemsFormat[5] = (CharSequence)getString(R.string.format_6);
+		mItemsFormat[0] = getString(R.string.format_1);
+		mItemsFormat[1] = getString(R.string.format_2);
+		mItemsFormat[2] = getString(R.string.format_3);
+		mItemsFormat[3] = getString(R.string.format_4);
+		mItemsFormat[4] = getString(R.string.format_5);
+		mItemsFormat[5] = getString(R.string.format_6);
 
 		// The stored index must be 0 to 5, because mItemsFormat holds six entries.
 		int format = PreferenceManager.getDefaultSharedPreferences(this).getInt(TEXT_FORMAT,0);
@@ -137,7 +137,7 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 			sendBroadcastBar();
 
 
-		checkBox1 = (CheckBox)findViewById(R.id.checkbox1);
+		checkBox1 = findViewById(R.id.checkbox1);
 		checkBox1.setChecked(cb1Enabled);
 		checkBox1.setOnClickListener(new CheckBox.OnClickListener() {
 			@Override
@@ -181,7 +181,7 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 			}
 		});
 
-		checkBox2 = (CheckBox)findViewById(R.id.checkbox2);
+		checkBox2 = findViewById(R.id.checkbox2);
 		checkBox2.setChecked(cb2Enabled);
 		checkBox2.setOnClickListener(new CheckBox.OnClickListener() {
 			@Override
@@ -201,7 +201,7 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 			}
 		});
 
-		checkBox3 = (CheckBox)findViewById(R.id.checkbox3);
+		checkBox3 = findViewById(R.id.checkbox3);
 		checkBox3.setChecked(cb3Enabled);
 		checkBox3.setOnClickListener(new CheckBox.OnClickListener() {
 			@Override
@@ -220,7 +220,7 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 			}
 		});
 
-		checkBox4 = (CheckBox)findViewById(R.id.checkbox4);
+		checkBox4 = findViewById(R.id.checkbox4);
 		checkBox4.setChecked(cb4Enabled);
 		checkBox4.setOnClickListener(new CheckBox.OnClickListener() {
 			@Override
@@ -249,11 +249,11 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 			checkBox4.setVisibility(View.GONE);
 			//日付フォーマットをチェックしない
 			mTextViewFormat.setVisibility(View.GONE);
-			TextViewCategoryFormat.setVisibility(View.GONE);
+			textViewCategoryFormat.setVisibility(View.GONE);
 		}
 
 
-		radioGroup = (RadioGroup)findViewById(R.id.radiogroup_color);
+		radioGroup = findViewById(R.id.radiogroup_color);
 
 		// Checking before the listener is attached keeps this initial selection from writing COLOR
 		// and sending a broadcast.
@@ -452,7 +452,7 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 					}else if (1 == item){
 
 						// mType 0 with list false takes the else branch of run and loads
-						// waleupList.
+						// wakeUpList.
 						mType = 0;
 						// プログレスダイアログの準備
 						progressDialog = new ProgressDialog(Main.this);
@@ -547,9 +547,9 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 								app_pkg = applicationList.packageName[which];
 								app_class = applicationList.activityName[which];
 							}else{
-								app_name = waleupList.applicationName[which];
-								app_pkg = waleupList.packageName[which];
-								app_class = waleupList.activityName[which];
+								app_name = wakeUpList.applicationName[which];
+								app_pkg = wakeUpList.packageName[which];
+								app_class = wakeUpList.activityName[which];
 							}
 						}else{
 
@@ -605,13 +605,11 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 
 		int format = PreferenceManager.getDefaultSharedPreferences(this).getInt(TEXT_FORMAT,0);
 
-		CharSequence[] mItems = mItemsFormat;
-
 		// ダイアログを作成
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.dialog_title);
 		// The saved format is preselected, and the chosen index is saved as the new format.
-		builder.setSingleChoiceItems(mItems, format, new DialogInterface.OnClickListener() {
+		builder.setSingleChoiceItems(mItemsFormat, format, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
 
 				//SharedPreferences.Editorの作成
@@ -731,14 +729,14 @@ public class Main extends Activity implements Runnable,View.OnClickListener {
 		}else{
 			try{
 				applicationAdapter = new ApplicationListViewAdapter(this);
-				waleupList = new WakeUpList(packageManager,getApplicationContext());
-				for (int i = 0; i < waleupList.registCount; i++) {
+				wakeUpList = new WakeUpList(packageManager,getApplicationContext());
+				for (int i = 0; i < wakeUpList.registCount; i++) {
 					// Stops on cancel, as the sleeps in the other loops do.
 					if(Thread.interrupted())
 						throw new InterruptedException();
 					ApplicationListViewItem item = new ApplicationListViewItem();
-					item.image = waleupList.applicationIcon[i];
-					item.text = waleupList.applicationName[i];
+					item.image = wakeUpList.applicationIcon[i];
+					item.text = wakeUpList.applicationName[i];
 					applicationAdapter.add(item);
 				}
 				//アプリ一覧取得を通知
